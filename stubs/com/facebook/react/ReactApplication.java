@@ -1,0 +1,6 @@
+// Stand-in for React Native (its runtime is native and cannot run on the JVM).
+package com.facebook.react;
+
+public interface ReactApplication {
+    ReactNativeHost getReactNativeHost();
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native (its runtime is native and cannot run on the JVM).
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+}
