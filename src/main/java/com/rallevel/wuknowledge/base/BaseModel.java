@@ -14,6 +14,7 @@ import com.rallevel.wuknowledge.net.mutual.DataBean;
 import com.rallevel.wuknowledge.net.mutual.HttpResponse;
 import com.rallevel.wuknowledge.preference.PreferencesHelper;
 import com.rallevel.wuknowledge.utils.CommUtil;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -287,6 +288,6 @@ public abstract class BaseModel {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
     }
     private static void trackSensors(String eventName,JSONObject prama){
-
+        SensorsDataAPI.sharedInstance().track(eventName, prama);
     }
 }

@@ -227,7 +227,9 @@ public class WUAppModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void initSensorsData() {}
+    public void initSensorsData() {
+        initSensorsDataInMainProcess();
+    }
 
     private void initSensorsDataInMainProcess(){
         if(CommUtil.isInMainProcess(getReactApplicationContext())){

@@ -1,0 +1,14 @@
+package com.rallevel.wuknowledge.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 系统 Toast
+ */
+public class ToastUtil {
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
