@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$PWD/target
-rm -rf "$target/aar-unpacked" "$target/generated-sources/r"
+rm -rf "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes/META-INF/services"
 mkdir -p "$target/aar-unpacked" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=(-S src/main/res)
 packages=()
@@ -14,6 +14,12 @@ for aar in "$target"/aar/*.aar; do
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+        # Service registrations, merged as an Android build does (several AARs register one interface).
+        for service in $([ -f "$jar" ] && unzip -Z1 "$jar" 'META-INF/services/*' 2>/dev/null); do
+            mkdir -p "$target/classes/META-INF/services"
+            unzip -p "$jar" "$service" >> "$target/classes/$service"
+            echo >> "$target/classes/$service"
+        done
     done
     if [ -d "$dir/res" ]; then
         find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
