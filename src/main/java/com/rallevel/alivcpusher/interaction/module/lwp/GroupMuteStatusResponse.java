@@ -1,0 +1,5 @@
+package com.rallevel.alivcpusher.interaction.module.lwp;
+
+public class GroupMuteStatusResponse {
+    public boolean mute;
+}

@@ -1,0 +1,5 @@
+package com.rallevel.alivcpusher.interaction.module.lwp;
+
+public class JoinGroupRequest {
+    public String groupId;
+}

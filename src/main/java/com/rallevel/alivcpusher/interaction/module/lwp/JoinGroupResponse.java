@@ -1,0 +1,4 @@
+package com.rallevel.alivcpusher.interaction.module.lwp;
+
+public class JoinGroupResponse {
+}

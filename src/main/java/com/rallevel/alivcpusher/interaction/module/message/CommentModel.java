@@ -1,0 +1,6 @@
+package com.rallevel.alivcpusher.interaction.module.message;
+
+public class CommentModel {
+    public String content;
+    public long time;
+}

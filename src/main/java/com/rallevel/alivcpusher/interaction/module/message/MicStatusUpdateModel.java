@@ -1,0 +1,5 @@
+package com.rallevel.alivcpusher.interaction.module.message;
+
+public class MicStatusUpdateModel {
+    public boolean micOpened;
+}

@@ -1,0 +1,4 @@
+package com.rallevel.alivcpusher.interaction.module.message;
+
+public class MuteGroupMessage {
+}
