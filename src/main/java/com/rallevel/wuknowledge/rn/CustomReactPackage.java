@@ -4,6 +4,8 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.rallevel.alivcpusher.player.AlivcLivePlayerManager;
+import com.rallevel.alivcpusher.pusher.AlivcPusherManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,8 @@ public class CustomReactPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
+        managers.add(new AlivcPusherManager());
+        managers.add(new AlivcLivePlayerManager());
         return managers;
     }
 }
