@@ -4,6 +4,9 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.rallevel.alivcpusher.AlivcMessageModule;
+import com.rallevel.alivcpusher.player.AlivcLivePlayerManager;
+import com.rallevel.alivcpusher.pusher.AlivcPusherManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +20,15 @@ public class CustomReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new WUAppModule(reactContext));
+        modules.add(new AlivcMessageModule(reactContext));
         return modules;
     }
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
+        managers.add(new AlivcPusherManager());
+        managers.add(new AlivcLivePlayerManager());
         return managers;
     }
 }
