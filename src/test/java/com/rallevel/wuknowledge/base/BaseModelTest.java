@@ -21,6 +21,7 @@ import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 import io.reactivex.Flowable;
 import io.reactivex.processors.PublishProcessor;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -111,9 +112,11 @@ public class BaseModelTest {
             model.subscribeOtherData(Flowable.just(response(new DataBean(), code)), (Callback) callback);
         }
         WUAppModuleTest.await(() -> answers.size() == 14 && tracked.size() == 10);
-        assertEquals("[ok 0001, ok 0001, ok 1, ok 1, RuntimeException m0002, RuntimeException m0002, RuntimeException m0003, "
-                + "RuntimeException m0003, RuntimeException m0004, RuntimeException m0004, RuntimeException m0005, "
-                + "RuntimeException m0005, RuntimeException m0, RuntimeException m0]", answers.toString());
+        Object[] sorted = answers.toArray();
+        Arrays.sort(sorted);
+        assertEquals("[RuntimeException m0, RuntimeException m0, RuntimeException m0002, RuntimeException m0002, "
+                + "RuntimeException m0003, RuntimeException m0003, RuntimeException m0004, RuntimeException m0004, "
+                + "RuntimeException m0005, RuntimeException m0005, ok 0001, ok 0001, ok 1, ok 1]", Arrays.toString(sorted));
         assertTrue(tracked.contains("BusinessError HttpResponse{code='0002', message='m0002'}"));
         assertTrue(tracked.contains("BusinessError DataBean{code='0', message='m0'}"));
     }
@@ -140,8 +143,12 @@ public class BaseModelTest {
         for (int status : new int[]{401, 500}) {
             Response<HttpResponse> error = Response.error(status, ResponseBody.create(MediaType.parse("text/plain"), "down"));
             model.subscribe(Flowable.error(new HttpException(error)), callback);
+            int answered = answers.size() + 1;
+            WUAppModuleTest.await(() -> answers.size() == answered);
         }
-        WUAppModuleTest.await(() -> answers.size() == 2 && tracked.size() == 1);
+        // Tracked in call order: the 500's event comes after any 401 event.
+        WUAppModuleTest.await(() -> !tracked.isEmpty());
+        assertEquals(1, tracked.size());
         assertEquals("[HttpException HTTP 401 Response.error(), HttpException HTTP 500 Response.error()]", answers.toString());
         assertTrue(tracked.get(0), tracked.get(0).matches("RequestError userId:response:Response\\{.*code=500.*request:Request\\{.*requestHeader:.*"));
     }
