@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$PWD/target
-rm -rf "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes/META-INF/services" "$target/classes/META-INF/services"
+rm -rf "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes/META-INF/services"
 mkdir -p "$target/aar-unpacked" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=(-S src/main/res)
 packages=()
