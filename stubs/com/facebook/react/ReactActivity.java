@@ -1,9 +1,8 @@
 // Stand-in for React Native (its runtime is native and cannot run on the JVM): starts the main
-// component and forwards the activity's lifecycle to the instance manager.
+// component and forwards resume and destroy to the instance manager.
 package com.facebook.react;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -31,19 +30,8 @@ public abstract class ReactActivity extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        getReactInstanceManager().onHostPause(this);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         getReactInstanceManager().onHostDestroy(this);
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
     }
 }

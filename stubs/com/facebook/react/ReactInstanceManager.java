@@ -85,9 +85,6 @@ public class ReactInstanceManager {
         mReactContext.setCurrentActivity(activity);
     }
 
-    public void onHostPause(Activity activity) {
-    }
-
     public void onHostDestroy(Activity activity) {
         if (mReactContext.getCurrentActivity() == activity) {
             mReactContext.setCurrentActivity(null);

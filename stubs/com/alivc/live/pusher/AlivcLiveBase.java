@@ -1,20 +1,16 @@
-// Plain stand-in for the live push SDK's entry point: log settings and the licence check, which always refuses here.
+// Plain stand-in for the live push SDK's entry point: log settings (ignored) and the licence check, which always refuses here.
 package com.alivc.live.pusher;
 
 public class AlivcLiveBase {
     public static final int LICENCE_REFUSED = -1;
     public static final String LICENCE_REFUSED_REASON = "no valid licence: the live SDK does not stream";
 
-    private static AlivcLivePushLogLevel sLogLevel;
-    private static boolean sConsoleEnabled;
     private static AlivcLiveBaseListener sListener;
 
     public static void setLogLevel(AlivcLivePushLogLevel level) {
-        sLogLevel = level;
     }
 
     public static void setConsoleEnabled(boolean enabled) {
-        sConsoleEnabled = enabled;
     }
 
     public static void setListener(AlivcLiveBaseListener listener) {

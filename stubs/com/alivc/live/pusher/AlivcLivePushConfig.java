@@ -5,7 +5,6 @@ import com.alivc.live.annotations.AlivcLiveMode;
 
 public class AlivcLivePushConfig {
     private AlivcLiveMode mLivePushMode;
-    private boolean mH5CompatibleMode;
     private String mPausePushImage;
     private AlivcResolutionEnum mResolution = AlivcResolutionEnum.RESOLUTION_720P;
 
@@ -18,7 +17,6 @@ public class AlivcLivePushConfig {
     }
 
     public void setH5CompatibleMode(boolean h5CompatibleMode) {
-        mH5CompatibleMode = h5CompatibleMode;
     }
 
     public void setPausePushImage(String path) {

@@ -35,7 +35,6 @@ public class AlivcLivePusher {
 
     private AlivcLivePushErrorListener mErrorListener;
     private AlivcLivePushInfoListener mInfoListener;
-    private AlivcLivePushNetworkListener mNetworkListener;
     private AlivcLivePushBGMListener mBGMListener;
     private AlivcLivePushCustomFilter mCustomFilter;
 
@@ -54,7 +53,6 @@ public class AlivcLivePusher {
     private int mMinVideoBitrate;
     private int mTargetVideoBitrate;
 
-    private String mBGMPath;
     private boolean mBGMLoop;
     private int mBGMVolume;
     private boolean mBGMEarsBack;
@@ -105,7 +103,6 @@ public class AlivcLivePusher {
     }
 
     public void setLivePushNetworkListener(AlivcLivePushNetworkListener listener) {
-        mNetworkListener = listener;
     }
 
     public void setLivePushBGMListener(AlivcLivePushBGMListener listener) {
@@ -335,15 +332,10 @@ public class AlivcLivePusher {
             mBGMListener.onOpenFailed();
             return;
         }
-        mBGMPath = path;
         mBGMDuration = file.length() / BGM_BYTES_PER_MS;
         mBGMProgress = 0;
         mBGMListener.onStarted();
         mHandler.postDelayed(mBGMTick, BGM_TICK_MS);
-    }
-
-    public String getBGMPath() {
-        return mBGMPath;
     }
 
     public void pauseBGM() {
@@ -358,7 +350,6 @@ public class AlivcLivePusher {
 
     public void stopBGMAsync() {
         mHandler.removeCallbacks(mBGMTick);
-        mBGMPath = null;
         mBGMListener.onStopped();
     }
 

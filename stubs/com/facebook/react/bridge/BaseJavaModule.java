@@ -12,8 +12,4 @@ public abstract class BaseJavaModule implements NativeModule {
     @Override
     public void initialize() {
     }
-
-    @Override
-    public void invalidate() {
-    }
 }

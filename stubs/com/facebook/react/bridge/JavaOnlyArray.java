@@ -21,11 +21,6 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    public boolean isNull(int index) {
-        return mBacking.get(index) == null;
-    }
-
-    @Override
     public boolean getBoolean(int index) {
         return (Boolean) mBacking.get(index);
     }
@@ -56,33 +51,8 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    public void pushNull() {
-        mBacking.add(null);
-    }
-
-    @Override
-    public void pushBoolean(boolean value) {
-        mBacking.add(value);
-    }
-
-    @Override
-    public void pushDouble(double value) {
-        mBacking.add(value);
-    }
-
-    @Override
-    public void pushInt(int value) {
-        mBacking.add(value);
-    }
-
-    @Override
     public void pushString(String value) {
         mBacking.add(value);
-    }
-
-    @Override
-    public void pushArray(ReadableArray array) {
-        mBacking.add(array);
     }
 
     @Override

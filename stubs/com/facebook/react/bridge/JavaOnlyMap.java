@@ -22,18 +22,8 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public boolean isNull(String name) {
-        return mBacking.get(name) == null;
-    }
-
-    @Override
     public boolean getBoolean(String name) {
         return (Boolean) mBacking.get(name);
-    }
-
-    @Override
-    public double getDouble(String name) {
-        return ((Number) mBacking.get(name)).doubleValue();
     }
 
     @Override
@@ -47,23 +37,8 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public ReadableArray getArray(String name) {
-        return (ReadableArray) mBacking.get(name);
-    }
-
-    @Override
-    public ReadableMap getMap(String name) {
-        return (ReadableMap) mBacking.get(name);
-    }
-
-    @Override
     public HashMap<String, Object> toHashMap() {
         return new HashMap<>(mBacking);
-    }
-
-    @Override
-    public void putNull(String key) {
-        mBacking.put(key, null);
     }
 
     @Override

@@ -4,8 +4,6 @@ package com.facebook.react.bridge;
 public interface ReadableArray {
     int size();
 
-    boolean isNull(int index);
-
     boolean getBoolean(int index);
 
     double getDouble(int index);
