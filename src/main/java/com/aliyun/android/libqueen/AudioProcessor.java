@@ -13,7 +13,7 @@ public class AudioProcessor extends BaseHandle  {
     private AudioRecord audioRecord;
     private int bufferSize;
     private Thread recordThread;
-    private boolean recording;
+    private volatile boolean recording;
     private AudioProcessor(long engineHandle){
         this.mEngineHandle = engineHandle;
     }
@@ -22,7 +22,6 @@ public class AudioProcessor extends BaseHandle  {
 
         @Override
         public void run() {
-            recording = true;
             audioRecord.startRecording();
             byte[] buffer = new byte[bufferSize];
 
@@ -47,6 +46,10 @@ public class AudioProcessor extends BaseHandle  {
                 } catch (Exception e) {
                     recordThread = null;
                 }
+            }
+            // The reader leaves its loop before the recorder is stopped and released under it.
+            if (null != recordThread) {
+                recordThread.join();
             }
             recordThread = null;
         } catch (Exception e) {
@@ -82,17 +85,20 @@ public class AudioProcessor extends BaseHandle  {
     }
     /**
      * A single shared instance is keyed by the engine handle. Asking with a different handle
-     * replaces the cached instance with a new one.
+     * stops the cached instance's detection and replaces it with a new one.
      */
     public static AudioProcessor get(long engineHandle){
         if(instance == null || instance.mEngineHandle != engineHandle) {
+            if (instance != null) {
+                instance.stopDetect();
+            }
             instance = new AudioProcessor(engineHandle);
         }
         return instance;
     }
     /**
-     * Clearing the flag ends the read loop. After release, audioRecord is nulled so the next
-     * startCapture creates a fresh recorder.
+     * Clearing the flag ends the read loop, and the reader thread is joined. After release,
+     * audioRecord is nulled so the next startCapture creates a fresh recorder.
      */
     private void stopCapture() {
         recording = false;

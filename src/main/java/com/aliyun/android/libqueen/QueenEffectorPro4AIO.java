@@ -28,7 +28,7 @@ public class QueenEffectorPro4AIO implements BeautyInterface {
         try {
             QueenConfig config = new QueenConfig();
             // The GL context is shared only for a positive handle. Any exception is printed and
-            // leaves mQueenEngine null.
+            // leaves mQueenEngine null, and frames then pass through unprocessed.
             if(glShareContext > 0) {
                 config.shareGlContext = glShareContext;
                 config.withContext = true;
@@ -122,6 +122,9 @@ public class QueenEffectorPro4AIO implements BeautyInterface {
 
     @Override
     public int onProcessTexture(int inputTextureId, boolean oes, int width, int height, int inputBufferTextureId, int pixelFormat) {
+        if (mQueenEngine == null) {
+            return inputTextureId;
+        }
 
         // The caller's framebuffer binding is saved here and restored before returning, because
         // engine rendering may bind other framebuffers.
@@ -145,6 +148,9 @@ public class QueenEffectorPro4AIO implements BeautyInterface {
 
     @Override
     public int onProcessTextureAndBuffer(int inputTextureId, boolean oes, int textureWidth, int textureHeight, int bufferWidth, int bufferHeight, byte[] buffer, int pixelFormat) {
+        if (mQueenEngine == null) {
+            return inputTextureId;
+        }
 
         int[] currFboId = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, IntBuffer.wrap(currFboId));
@@ -176,6 +182,8 @@ public class QueenEffectorPro4AIO implements BeautyInterface {
             mOutTexture2D.release();
             mOutTexture2D = null;
         }
+        // A later init sets the input up again, even for the same texture and size.
+        mLastInputTextureId = mLastInputW = mLastInputH = 0;
     }
 
     @Override

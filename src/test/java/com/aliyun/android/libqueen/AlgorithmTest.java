@@ -8,7 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,5 +51,39 @@ public class AlgorithmTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
+    }
+
+    @Test
+    public void stopWaitsForTheReaderAndANewEngineStopsTheOldDetection() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch read = new CountDownLatch(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                reading.countDown();
+                try {
+                    read.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        AudioProcessor processor = AudioProcessor.get(9L);
+        processor.startDetect();
+        assertTrue(reading.await(10, TimeUnit.SECONDS));
+        Thread stop = new Thread(processor::stopDetect);
+        stop.start();
+        stop.join(300);
+        assertTrue(stop.isAlive());
+        read.countDown();
+        stop.join(10000);
+        assertFalse(stop.isAlive());
+
+        processor.startDetect();
+        AudioProcessor.get(10L);
+        Field recorder = AudioProcessor.class.getDeclaredField("audioRecord");
+        recorder.setAccessible(true);
+        assertNull(recorder.get(processor));
     }
 }
