@@ -16,6 +16,7 @@ import com.rallevel.wuknowledge.event.NotificationEvent;
 import com.rallevel.wuknowledge.rxjava.RxBusUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -24,7 +25,7 @@ import org.devio.rn.splashscreen.SplashScreen;
 
 public class MainActivity extends BaseActivity {
 
-    private Disposable disposable;
+    private final CompositeDisposable disposable = new CompositeDisposable();
     private Disposable notification;
 
 
@@ -86,15 +87,19 @@ public class MainActivity extends BaseActivity {
         // The scheme may appear anywhere in the data string; an empty or missing data string is
         // ignored.
         if (getIntent() != null && !StringUtils.isEmpty(getIntent().getDataString()) && getIntent().getDataString().indexOf("yunxyapp://") != -1) {
-            // The event is sent after 500 ms. The intent is read again when the timer fires and
-            // then set to null, so the same link is handled once.
-            disposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+            // The event is sent after 500 ms from the intent read now, since another handler's timer
+            // may clear the activity's intent first. The link is then removed and the intent set to
+            // null, so the same link is handled once.
+            Intent intent = getIntent();
+            disposable.add(Observable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
+                        if (intent.getData() == null) return;
                         WritableMap params = Arguments.createMap();
-                        params.putString("openUrl", getIntent().getDataString());
+                        params.putString("openUrl", intent.getDataString());
                         GetuiModule.sendEvent("AppOpenURLEventName", params);
+                        intent.setData(null);
                         setIntent(null);
-                    });
+                    }));
         }
     }
 
@@ -106,9 +111,11 @@ public class MainActivity extends BaseActivity {
             // This payload is only logged; the event itself is built from the bundle read later.
             String payload = getIntent().getBundleExtra("NOTIFICATION_CONTENT").getString("url");
             Log.d(getClass().getName(), "payload = " + payload);
-            disposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+            Intent intent = getIntent();
+            disposable.add(Observable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
-                        Bundle bundle = getIntent().getBundleExtra("NOTIFICATION_CONTENT");
+                        Bundle bundle = intent.getBundleExtra("NOTIFICATION_CONTENT");
+                        if (bundle == null) return;
                         WritableMap params = Arguments.createMap();
                         params.putString("type", "androidNotificationClicked");
                         // Missing title, content or url fall back to "通知", "消息" and an empty
@@ -117,9 +124,9 @@ public class MainActivity extends BaseActivity {
                         params.putString("content", bundle.getString("content", "消息"));
                         params.putString("url", bundle.getString("url", ""));
                         GetuiModule.sendEvent("receiveRemoteNotification", params);
-                        getIntent().removeExtra("NOTIFICATION_CONTENT");
+                        intent.removeExtra("NOTIFICATION_CONTENT");
                         setIntent(null);
-                    });
+                    }));
         }
     }
 
@@ -127,13 +134,16 @@ public class MainActivity extends BaseActivity {
      * 处理第三方push通知栏跳转
      */
     private void handleThirdPushIntent() {
-        // The payload extra is parsed as JSON into GeTuiJsonBean when the timer fires.
+        // The payload extra is parsed as JSON into GeTuiJsonBean when the timer fires; one that is
+        // empty or not JSON is only logged.
         if (getIntent() != null && getIntent().getStringExtra("payload") != null) {
             String payload = getIntent().getStringExtra("payload");
             Log.d(getClass().getName(), "payload = " + payload);
-            disposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+            Intent intent = getIntent();
+            disposable.add(Observable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
-                        String paymap = getIntent().getStringExtra("payload");
+                        String paymap = intent.getStringExtra("payload");
+                        if (paymap == null) return;
                         GeTuiJsonBean geTuiJsonBean = new Gson().fromJson(paymap, GeTuiJsonBean.class);
                         WritableMap params = Arguments.createMap();
                         params.putString("type", "androidNotificationClicked");
@@ -141,9 +151,10 @@ public class MainActivity extends BaseActivity {
                         params.putString("content", geTuiJsonBean.getContent());
                         params.putString("url", geTuiJsonBean.getUrl());
                         GetuiModule.sendEvent("receiveRemoteNotification", params);
-                        getIntent().removeExtra("NOTIFICATION_CONTENT");
+                        intent.removeExtra("payload");
+                        intent.removeExtra("NOTIFICATION_CONTENT");
                         setIntent(null);
-                    });
+                    }, throwable -> Log.e(getClass().getName(), "payload = " + payload, throwable)));
         }
 
     }

@@ -129,6 +129,20 @@ public class AppShellTest {
     }
 
     @Test
+    public void eachPartOfATapReachesJsOnceAndAnUnreadablePayloadIsDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yunxyapp://course/4"))
+                .putExtra("payload", "{\"title\":\"T\",\"content\":\"C\",\"url\":\"/u\"}"));
+        RxBusUtils.getDefault().post(new NotificationEvent());
+        assertEquals(List.of("receiveRemoteNotification {type=androidNotificationClicked, title=T, content=C, url=/u}",
+                "AppOpenURLEventName {openUrl=yunxyapp://course/4}"), jsEvents());
+        controller.newIntent(new Intent().putExtra("payload", "not json"));
+        controller.newIntent(new Intent().putExtra("payload", ""));
+        assertEquals(2, jsEvents().size());
+        assertEquals(0, new File(GlobeContext.getDirectoryPath(DirType.crash)).listFiles().length);
+    }
+
+    @Test
     public void exitEventFinishesEveryActivity() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();

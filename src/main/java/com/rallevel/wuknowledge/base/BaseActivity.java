@@ -176,13 +176,20 @@ public abstract class BaseActivity<P extends BasePresenter> extends ReactActivit
         if (!disposable.isDisposed()) {
             disposable.dispose();
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoadingView();
+        }
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     private DatabaseHelper databaseHelper = null;
 
     public DatabaseHelper getHelper() {
         if (databaseHelper == null) {
-            // The helper is obtained once per activity and cached.
+            // The helper is obtained once per activity and cached, and released in onDestroy.
             databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         }
         return databaseHelper;

@@ -70,7 +70,7 @@ public abstract class BaseModel {
     /**
      * Responses are routed by exact string match against these codes. Success is CODE_SUCCESS or
      * CODE_SUCCESS_ERP, and each listed error code goes to onErrorResponse with the server
-     * message.
+     * message. Any other code, null included, goes to onErrorResponse too, untracked.
      */
     private final String CODE_SUCCESS = "0001";
     private final String CODE_SUCCESS_ERP = "1";
@@ -127,6 +127,8 @@ public abstract class BaseModel {
                         } else if (CODE_ERRER_ERP.equals(t.code)) {
                             callback.onErrorResponse(new RuntimeException(t.message), t.message);
                             sendBusinessError(t.toString());
+                        } else {
+                            callback.onErrorResponse(new RuntimeException(t.message), t.message);
                         }
                         Logger.i("response accept：code=%s,msg=%s", t.code, t.message);
                     }
@@ -148,8 +150,8 @@ public abstract class BaseModel {
                                 String requestError = "userId:";
                                 // A missing user bean contributes an empty user id.
                                 requestError += PreferencesHelper.getInstance().getUserBean() != null ? PreferencesHelper.getInstance().getUserBean().getUserId() : "";
-                                if (httpException.response().body() != null) {
-                                    requestError += "body:" + httpException.response().body().toString();
+                                if (httpException.response().errorBody() != null) {
+                                    requestError += "body:" + httpException.response().errorBody().string();
                                 }
                                 requestError += "response:" + httpException.response().toString()
                                         + "request:" + httpException.response().raw().request().toString()
@@ -205,6 +207,8 @@ public abstract class BaseModel {
                         } else if (CODE_ERRER_ERP.equals(code)) {
                             callback.onErrorResponse(new RuntimeException(t.message), t.message);
                             sendBusinessError(t.toString());
+                        } else {
+                            callback.onErrorResponse(new RuntimeException(errorMessage), errorMessage);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -219,8 +223,8 @@ public abstract class BaseModel {
                                 //接口异常上传到神策
                                 String requestError = "userId:";
                                 requestError += PreferencesHelper.getInstance().getUserBean()!=null?PreferencesHelper.getInstance().getUserBean().getUserId():"";
-                                if (httpException.response().body()!=null){
-                                    requestError+="body:"+httpException.response().body().toString();
+                                if (httpException.response().errorBody()!=null){
+                                    requestError+="body:"+httpException.response().errorBody().string();
                                 }
                                 requestError+="response:"+httpException.response().toString()
                                         +"request:"+httpException.response().raw().request().toString()

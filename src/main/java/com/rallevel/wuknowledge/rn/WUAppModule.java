@@ -343,6 +343,7 @@ public class WUAppModule extends ReactContextBaseJavaModule {
         AliOssResponse aliOssResponse = CommUtil.getGson().fromJson(initParams, AliOssResponse.class);
 
         if (getCurrentActivity() == null) {
+            promise.reject("-1", "上传失败");
             return;
         }
 
@@ -390,6 +391,7 @@ public class WUAppModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure() {
+                    promise.reject("-1", "上传失败");
                     if (getCurrentActivity() instanceof BaseActivity) {
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
                     }

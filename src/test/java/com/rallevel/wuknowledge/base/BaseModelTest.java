@@ -107,16 +107,17 @@ public class BaseModelTest {
 
     @Test
     public void subscribeRoutesEachCodeAndTracksBusinessErrors() throws Exception {
-        for (String code : new String[]{"0001", "1", "0002", "0003", "0004", "0005", "0", "9"}) {
+        for (String code : new String[]{"0001", "1", "0002", "0003", "0004", "0005", "0", "9", null}) {
             model.subscribe(Flowable.just(response(new HttpResponse(), code)), callback);
             model.subscribeOtherData(Flowable.just(response(new DataBean(), code)), (Callback) callback);
         }
-        WUAppModuleTest.await(() -> answers.size() == 14 && tracked.size() == 10);
+        WUAppModuleTest.await(() -> answers.size() == 18 && tracked.size() == 10);
         Object[] sorted = answers.toArray();
         Arrays.sort(sorted);
         assertEquals("[RuntimeException m0, RuntimeException m0, RuntimeException m0002, RuntimeException m0002, "
                 + "RuntimeException m0003, RuntimeException m0003, RuntimeException m0004, RuntimeException m0004, "
-                + "RuntimeException m0005, RuntimeException m0005, ok 0001, ok 0001, ok 1, ok 1]", Arrays.toString(sorted));
+                + "RuntimeException m0005, RuntimeException m0005, RuntimeException m9, RuntimeException m9, "
+                + "RuntimeException mnull, RuntimeException mnull, ok 0001, ok 0001, ok 1, ok 1]", Arrays.toString(sorted));
         assertTrue(tracked.contains("BusinessError HttpResponse{code='0002', message='m0002'}"));
         assertTrue(tracked.contains("BusinessError DataBean{code='0', message='m0'}"));
     }
@@ -150,7 +151,7 @@ public class BaseModelTest {
         WUAppModuleTest.await(() -> !tracked.isEmpty());
         assertEquals(1, tracked.size());
         assertEquals("[HttpException HTTP 401 Response.error(), HttpException HTTP 500 Response.error()]", answers.toString());
-        assertTrue(tracked.get(0), tracked.get(0).matches("RequestError userId:response:Response\\{.*code=500.*request:Request\\{.*requestHeader:.*"));
+        assertTrue(tracked.get(0), tracked.get(0).matches("RequestError userId:body:downresponse:Response\\{.*code=500.*request:Request\\{.*requestHeader:.*"));
     }
 
     @Test

@@ -266,12 +266,13 @@ public class WUAppModuleTest {
         return file;
     }
 
+    private static final String INIT = "{\"AccessKeyId\":\"id\",\"AccessKeySecret\":\"secret\",\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}";
+
     @Test
     public void uploadImageCompressesAndUploadsEachInOrder() throws Exception {
         String uris = Uri.fromFile(image("a.png", 2000, 1000)) + ",," + Uri.fromFile(image("b.png", 30, 20));
-        String init = "{\"AccessKeyId\":\"id\",\"AccessKeySecret\":\"secret\",\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}";
         try (OssServer server = OssServer.start()) {
-            module.uploadImage(JavaOnlyMap.of("folderName", "img/", "uri", uris, "initParams", init,
+            module.uploadImage(JavaOnlyMap.of("folderName", "img/", "uri", uris, "initParams", INIT,
                     "bucketName", "bkt", "aliYunHost", "oss-local.aliyuncs.com"), promise);
             Dialog loading = ShadowDialog.getLatestDialog();
             TextView tip = loading.findViewById(R.id.tv_loading_tip);
@@ -292,6 +293,16 @@ public class WUAppModuleTest {
             }
             assertArrayEquals(new int[]{1000, 30}, widths);
         }
+    }
+
+    @Test
+    public void uploadImageFailureRejectsThePromise() throws Exception {
+        String missing = Uri.fromFile(new File(activity.getFilesDir(), "gone.png")).toString();
+        module.uploadImage(JavaOnlyMap.of("folderName", "img/", "uri", missing, "initParams", INIT,
+                "bucketName", "bkt", "aliYunHost", "oss-local.aliyuncs.com"), promise);
+        await(() -> !answers.isEmpty());
+        assertEquals("-1上传失败", answers.get(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void answer(String message, int button) {
