@@ -133,9 +133,10 @@ public class AlivcLivePlayerManager extends ViewGroupManager<AlivcLivePlayerView
                 Log.i(TAG, "pullUrl: " + pullUrl);
                 root.mAlivcLivePlayer.startPlay(pullUrl);
                 break;
-            // Stops, destroys and clears the player. A later startPlay needs a new setup first,
-            // because startPlay uses mAlivcLivePlayer without creating one.
+            // Stops, destroys and clears the player, if there is one. A later startPlay needs a new
+            // setup first, because startPlay uses mAlivcLivePlayer without creating one.
             case "stopPlay":
+                if (root.mAlivcLivePlayer == null) break;
                 root.mAlivcLivePlayer.stopPlay();
                 root.mAlivcLivePlayer.destroy();
                 root.mAlivcLivePlayer = null;

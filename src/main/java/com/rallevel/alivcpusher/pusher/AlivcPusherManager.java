@@ -404,7 +404,7 @@ public class AlivcPusherManager extends ViewGroupManager<AlivcPusherView> {
 
   /**
    * Maps JS layout rectangles onto the push canvas. Inputs are in layout units (screen pixels
-   * divided by scaledDensity) and outputs are in canvas pixels. The canvas size comes from the
+   * divided by density) and outputs are in canvas pixels. The canvas size comes from the
    * manager's mAlivcLivePushConfig, i.e. the most recently created view, while the result is
    * applied to the given view's pusher.
    */
@@ -415,13 +415,13 @@ public class AlivcPusherManager extends ViewGroupManager<AlivcPusherView> {
     int canvasHeight = mAlivcLivePushConfig.getHeight();
     int gridWidth = mContext.getResources().getDisplayMetrics().widthPixels;
     int gridHeight = mContext.getResources().getDisplayMetrics().heightPixels;
-    float density = mContext.getResources().getDisplayMetrics().scaledDensity;
+    float density = mContext.getResources().getDisplayMetrics().density;
     // This is float division. A zero canvas or screen dimension yields Infinity or NaN instead of
     // throwing, and the later (int) casts turn those into Integer.MAX_VALUE or 0.
     float canvasRatio = canvasWidth * 1.0f / canvasHeight;
     float screenRatio = gridWidth * 1.0f / gridHeight;
     // Canvas pixels per layout unit, computed separately for each axis. Example: a 720x1280 canvas
-    // on a 1080x2340 screen at scaledDensity 3 gives 720 / (1080 / 3) = 2.0 horizontally and 1280
+    // on a 1080x2340 screen at density 3 gives 720 / (1080 / 3) = 2.0 horizontally and 1280
     // / (2340 / 3) ≈ 1.641 vertically. X and Y therefore stretch differently whenever the aspect
     // ratios differ.
     float scaleRatioX = canvasWidth * 1.0f / (gridWidth * 1.0f / density);
@@ -468,10 +468,9 @@ public class AlivcPusherManager extends ViewGroupManager<AlivcPusherView> {
         } else {
           //宽和高 与视频同等比例放大
           width = (int) ((mixStreamConfig.width) * scaleRatioX);
-          // Here the status bar is added after truncation, but for y it is added before
-          // truncation. Example with the ratios above: width 100, height 150 at x 10, y 20 becomes
-          // width 200, height 246 + 39 = 285, x 20, y (int)(32.8 + 39) = 71.
-          height = (int) ((mixStreamConfig.height) * scaleRatioY) + statusBarHeight;
+          // Only y is shifted by the status bar. Example with the ratios above: width 100, height
+          // 150 at x 10, y 20 becomes width 200, height 246, x 20, y (int)(32.8 + 39) = 71.
+          height = (int) ((mixStreamConfig.height) * scaleRatioY);
 
           x = (int) ((mixStreamConfig.x) * scaleRatioX);
           y = (int) ((mixStreamConfig.y) * scaleRatioY + statusBarHeight);

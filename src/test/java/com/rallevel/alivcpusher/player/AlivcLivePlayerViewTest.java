@@ -62,6 +62,7 @@ public class AlivcLivePlayerViewTest {
         assertEquals(List.of(REFUSED), events());
         manager.receiveCommand(view, "stopPlay", null);
         assertNull(view.mAlivcLivePlayer);
+        manager.receiveCommand(view, "stopPlay", null);
         assertTrue(manager.getExportedCustomDirectEventTypeConstants().containsKey("onPlayStarted"));
     }
 

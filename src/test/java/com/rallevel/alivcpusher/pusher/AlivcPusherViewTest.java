@@ -279,7 +279,11 @@ public class AlivcPusherViewTest {
     @Test
     public void twoStreamsFillTheCanvasWithTheAnchorAndPutTheGuestBelowTheStatusBar() {
         // Canvas 720x1280, layout 360x780: x scales by 2.0, y by 1.641; the 72 px status bar is 39.
-        assertEquals(List.of("guest 20,71 200x285 z1", "anchor 0,0 720x1280 z2"),
+        assertEquals(List.of("guest 20,71 200x246 z1", "anchor 0,0 720x1280 z2"),
+                mixLayout(stream("guest", false), stream("anchor", true)));
+        // The user's font scale leaves layout units alone.
+        RuntimeEnvironment.setFontScale(1.3f);
+        assertEquals(List.of("guest 20,71 200x246 z1", "anchor 0,0 720x1280 z2"),
                 mixLayout(stream("guest", false), stream("anchor", true)));
     }
 
