@@ -277,7 +277,7 @@ public class WUAppModuleTest {
             Dialog loading = ShadowDialog.getLatestDialog();
             TextView tip = loading.findViewById(R.id.tv_loading_tip);
             assertEquals("上传中...0%", tip.getText().toString());
-            await(() -> !answers.isEmpty());
+            await(() -> !answers.isEmpty() && !loading.isShowing());
             assertEquals("上传中...100%", tip.getText().toString());
             assertFalse(loading.isShowing());
             ReadableArray urls = (ReadableArray) answers.get(0);
@@ -300,7 +300,7 @@ public class WUAppModuleTest {
         String missing = Uri.fromFile(new File(activity.getFilesDir(), "gone.png")).toString();
         module.uploadImage(JavaOnlyMap.of("folderName", "img/", "uri", missing, "initParams", INIT,
                 "bucketName", "bkt", "aliYunHost", "oss-local.aliyuncs.com"), promise);
-        await(() -> !answers.isEmpty());
+        await(() -> !answers.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("-1上传失败", answers.get(0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
