@@ -12,6 +12,7 @@ import com.getui.reactnativegetui.GetuiModule;
 import com.google.gson.Gson;
 import com.rallevel.wuknowledge.base.BaseActivity;
 import com.rallevel.wuknowledge.bean.GeTuiJsonBean;
+import com.rallevel.wuknowledge.common.Constant;
 import com.rallevel.wuknowledge.event.NotificationEvent;
 import com.rallevel.wuknowledge.rxjava.RxBusUtils;
 
@@ -107,24 +108,24 @@ public class MainActivity extends BaseActivity {
      * 处理携带NOTIFICATION_CONTENT的通知栏点击跳转
      */
     private void handleGetuiIntent() {
-        if (getIntent() != null && getIntent().hasExtra("NOTIFICATION_CONTENT")) {
+        if (getIntent() != null && getIntent().hasExtra(Constant.NOTIFICATION_CONTENT)) {
             // This payload is only logged; the event itself is built from the bundle read later.
-            String payload = getIntent().getBundleExtra("NOTIFICATION_CONTENT").getString("url");
+            String payload = getIntent().getBundleExtra(Constant.NOTIFICATION_CONTENT).getString("url");
             Log.d(getClass().getName(), "payload = " + payload);
             Intent intent = getIntent();
             disposable.add(Observable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
-                        Bundle bundle = intent.getBundleExtra("NOTIFICATION_CONTENT");
+                        Bundle bundle = intent.getBundleExtra(Constant.NOTIFICATION_CONTENT);
                         if (bundle == null) return;
                         WritableMap params = Arguments.createMap();
-                        params.putString("type", "androidNotificationClicked");
+                        params.putString("type", Constant.EVENT_TYPE_ANDROID_NOTIFICATION_CLICKED);
                         // Missing title, content or url fall back to "通知", "消息" and an empty
                         // string.
                         params.putString("title", bundle.getString("title", "通知"));
                         params.putString("content", bundle.getString("content", "消息"));
                         params.putString("url", bundle.getString("url", ""));
                         GetuiModule.sendEvent("receiveRemoteNotification", params);
-                        intent.removeExtra("NOTIFICATION_CONTENT");
+                        intent.removeExtra(Constant.NOTIFICATION_CONTENT);
                         setIntent(null);
                     }));
         }
@@ -146,13 +147,13 @@ public class MainActivity extends BaseActivity {
                         if (paymap == null) return;
                         GeTuiJsonBean geTuiJsonBean = new Gson().fromJson(paymap, GeTuiJsonBean.class);
                         WritableMap params = Arguments.createMap();
-                        params.putString("type", "androidNotificationClicked");
+                        params.putString("type", Constant.EVENT_TYPE_ANDROID_NOTIFICATION_CLICKED);
                         params.putString("title", geTuiJsonBean.getTitle());
                         params.putString("content", geTuiJsonBean.getContent());
                         params.putString("url", geTuiJsonBean.getUrl());
                         GetuiModule.sendEvent("receiveRemoteNotification", params);
                         intent.removeExtra("payload");
-                        intent.removeExtra("NOTIFICATION_CONTENT");
+                        intent.removeExtra(Constant.NOTIFICATION_CONTENT);
                         setIntent(null);
                     }, throwable -> Log.e(getClass().getName(), "payload = " + payload, throwable)));
         }

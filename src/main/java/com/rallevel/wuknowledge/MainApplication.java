@@ -15,6 +15,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.rallevel.wuknowledge.common.Constant;
 import com.rallevel.wuknowledge.common.GlobeContext;
 import com.rallevel.wuknowledge.crash.ACUncaughtExceptionHandler;
 import com.rallevel.wuknowledge.files.DirType;
@@ -47,15 +48,15 @@ public class MainApplication extends Application implements ReactApplication {
 
         @Override
         protected String getJSBundleFile() {
-          System.out.println("BundleFile.SPStaticUtils.LOCAL_RN_FILE_VERSION:" + SPStaticUtils.getInt("local_rn_file_version_key", 0));
+          System.out.println("BundleFile.SPStaticUtils.LOCAL_RN_FILE_VERSION:" + SPStaticUtils.getInt(Constant.LOCAL_RN_FILE_VERSION, 0));
           // 本地下载的bundle版本不高于应用版本时使用内置bundle
-          if (AppUtils.getAppVersionCode() >= SPStaticUtils.getInt("local_rn_file_version_key", 0)) {
+          if (AppUtils.getAppVersionCode() >= SPStaticUtils.getInt(Constant.LOCAL_RN_FILE_VERSION, 0)) {
             // Returning null makes React Native load the bundle packaged in assets.
             return null;
           }
           // A downloaded bundle is used only when its stored version is higher, for example 76
           // against version code 75, and the file exists.
-          String bundle = PathUtils.getInternalAppFilesPath() + "/reactnative/bundle/" + "index.android.bundle";
+          String bundle = PathUtils.getInternalAppFilesPath() + "/reactnative/bundle/" + Constant.RN_BUNDLE;
           System.out.println("BundleFile.bundle:" + bundle);
           System.out.println("BundleFile.bundle.isFileExists" + FileUtils.isFileExists(bundle));
           if (FileUtils.isFileExists(bundle)) {

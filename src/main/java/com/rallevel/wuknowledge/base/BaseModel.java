@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.rallevel.wuknowledge.bean.RequestErrorBean;
+import com.rallevel.wuknowledge.common.Constant;
 import com.rallevel.wuknowledge.logger.Logger;
 import com.rallevel.wuknowledge.net.NetworkHelper;
 import com.rallevel.wuknowledge.net.RetrofitUtils;
@@ -283,13 +284,13 @@ public abstract class BaseModel {
     public RequestBody createRequestBody(HashMap<String, Object> map) {
         String strEntity = new Gson().toJson(map);
         Logger.i(strEntity);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
+        return RequestBody.create(MediaType.parse(Constant.HTTP_POST_TYPE), strEntity);
     }
 
     public RequestBody createRequestBody(Object map) {
         String strEntity = new Gson().toJson(map);
         Logger.i(strEntity);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
+        return RequestBody.create(MediaType.parse(Constant.HTTP_POST_TYPE), strEntity);
     }
     private static void trackSensors(String eventName,JSONObject prama){
         SensorsDataAPI.sharedInstance().track(eventName, prama);

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -35,14 +36,17 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.rallevel.wuknowledge.BuildConfig;
 import com.rallevel.wuknowledge.MainActivity;
 import com.rallevel.wuknowledge.R;
 import com.rallevel.wuknowledge.ali.AliOssResponse;
 import com.rallevel.wuknowledge.ali.WeShopALiOSS;
 import com.rallevel.wuknowledge.base.BaseActivity;
 import com.rallevel.wuknowledge.bean.ComSensProfileBean;
+import com.rallevel.wuknowledge.common.Constant;
 import com.rallevel.wuknowledge.event.NotificationEvent;
 import com.rallevel.wuknowledge.files.FileUtils;
 import com.rallevel.wuknowledge.logger.Logger;
@@ -173,7 +177,7 @@ public class WUAppModule extends ReactContextBaseJavaModule {
     public void openAppSettings() {
         if(getCurrentActivity() != null){
             getCurrentActivity().runOnUiThread(() -> {
-                Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.parse("package:" + getCurrentActivity().getPackageName()));
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getCurrentActivity().startActivity(localIntent);
@@ -233,10 +237,12 @@ public class WUAppModule extends ReactContextBaseJavaModule {
 
     private void initSensorsDataInMainProcess(){
         if(CommUtil.isInMainProcess(getReactApplicationContext())){
-            String SA_SERVER_URL = "http://analytics.example:8106/sa?project=production";
-            // 15: 启动、退出、点击、浏览页面
-            SAConfigOptions saConfigOptions = new SAConfigOptions(SA_SERVER_URL)
-                    .setAutoTrackEventType(15)
+            // 启动、退出、点击、浏览页面
+            SAConfigOptions saConfigOptions = new SAConfigOptions(BuildConfig.SA_SERVER_URL)
+                    .setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_START
+                            | SensorsAnalyticsAutoTrackEventType.APP_END
+                            | SensorsAnalyticsAutoTrackEventType.APP_CLICK
+                            | SensorsAnalyticsAutoTrackEventType.APP_VIEW_SCREEN)
                     .enableLog(false)
                     .enableJavaScriptBridge(true)
                     .enableTrackAppCrash();//开启 crash 日志收集
@@ -258,7 +264,7 @@ public class WUAppModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void saveRnVersion(int version) {
-        SPStaticUtils.put("local_rn_file_version_key", version);
+        SPStaticUtils.put(Constant.LOCAL_RN_FILE_VERSION, version);
     }
 
     @ReactMethod
@@ -292,7 +298,7 @@ public class WUAppModule extends ReactContextBaseJavaModule {
 
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("NOTIFICATION_CONTENT",notificationContent);
+        intent.putExtra(Constant.NOTIFICATION_CONTENT,notificationContent);
         intent.setClass(context, MainActivity.class);
         builder.setContentTitle(notificationContent.getString("title","通知"))  //下拉列表-通知标题
                 .setContentText(notificationContent.getString("content","您有一条新消息"))  //下拉列表-通知内容
@@ -419,7 +425,7 @@ public class WUAppModule extends ReactContextBaseJavaModule {
                 .interceptor(new PermissionInterceptor() {
                     @Override
                     public String getMessage() {
-                        return getCurrentActivity().getString(R.string.app_name) + "将在您下载文件、保存图片到本地、读取本地相册时使用您的存储权限";
+                        return getCurrentActivity().getString(R.string.app_name) + Constant.STORAGE_MESSAGE;
                     }
 
                     @Override
@@ -456,7 +462,7 @@ public class WUAppModule extends ReactContextBaseJavaModule {
                 .interceptor(new PermissionInterceptor() {
                     @Override
                     public String getMessage() {
-                        return getCurrentActivity().getString(R.string.app_name) + "将在您使用扫一扫功能时使用您的相机权限";
+                        return getCurrentActivity().getString(R.string.app_name) + Constant.CAMERA_MESSAGE;
                     }
 
                     @Override
@@ -494,7 +500,7 @@ public class WUAppModule extends ReactContextBaseJavaModule {
                 .interceptor(new PermissionInterceptor() {
                     @Override
                     public String getMessage() {
-                        return getCurrentActivity().getString(R.string.app_name) + "将在您使用直播功能时使用您的相机和麦克风权限，以便进行直播、和主播进行连麦互动";
+                        return getCurrentActivity().getString(R.string.app_name) + Constant.CAMERA_AUDIO_MESSAGE;
                     }
 
                     @Override
