@@ -177,10 +177,10 @@ public class WUAppModule extends ReactContextBaseJavaModule {
     public void openAppSettings() {
         if(getCurrentActivity() != null){
             getCurrentActivity().runOnUiThread(() -> {
-                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                localIntent.setData(Uri.parse("package:" + getCurrentActivity().getPackageName()));
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getCurrentActivity().startActivity(localIntent);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + getCurrentActivity().getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getCurrentActivity().startActivity(intent);
             });
         }
     }
@@ -408,14 +408,13 @@ public class WUAppModule extends ReactContextBaseJavaModule {
     /**
      * 获取百分比
      *
-     * @param cusume 当前进度
+     * @param current 当前进度
      * @param count 总进度
      * @return 百分比文本，如 "50%"
      */
-    final String getPercent(long cusume, long count) {
-        int a = (int) (new BigDecimal(cusume).divide(new BigDecimal(count), 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100.0);
-        String resultint = String.valueOf(a);
-        return resultint + "%";
+    final String getPercent(long current, long count) {
+        int percent = (int) (new BigDecimal(current).divide(new BigDecimal(count), 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100.0);
+        return percent + "%";
     }
 
     @ReactMethod
