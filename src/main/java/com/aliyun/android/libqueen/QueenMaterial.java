@@ -97,8 +97,7 @@ public class QueenMaterial {
      * prefs.
      */
     public String getMaterialPath(MaterialType type) {
-        String materialPath = getPrefs().getString(type.name(), "");
-        return materialPath;
+        return getPrefs().getString(type.name(), "");
     }
 
     /**

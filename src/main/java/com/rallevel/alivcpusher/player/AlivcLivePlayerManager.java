@@ -80,8 +80,7 @@ public class AlivcLivePlayerManager extends ViewGroupManager<AlivcLivePlayerView
         // them with its own context, which later setup calls then use.
         mContext = reactContext;
         mEventEmitter = reactContext.getJSModule(RCTEventEmitter.class);
-        final AlivcLivePlayerView alivcLivePlayerView = new AlivcLivePlayerView(reactContext);
-        return alivcLivePlayerView;
+        return new AlivcLivePlayerView(reactContext);
     }
 
     @Nullable

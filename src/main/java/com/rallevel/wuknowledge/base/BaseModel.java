@@ -97,8 +97,7 @@ public abstract class BaseModel {
             callback.onErrorResponse(new RuntimeException("网络异常，请稍后重试"), "网络异常，请稍后重试");
             return;
         }
-        Disposable disposable;
-        disposable = observable.subscribeOn(Schedulers.io())
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<V>() {
                     @Override
@@ -177,8 +176,7 @@ public abstract class BaseModel {
             return;
         }
 
-        Disposable disposable;
-        disposable = observable.subscribeOn(Schedulers.io())
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<V>() {
                     @Override
